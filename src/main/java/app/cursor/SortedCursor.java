@@ -39,9 +39,10 @@ public final class SortedCursor implements Cursor {
         this.position = -1;
         this.cursor = cursor;
         this.comparator = String.CASE_INSENSITIVE_ORDER;
-        // With a null source, keys and order stay unset, and the column accessors below return
-        // fixed default values instead.
+        // With a null source, keys stay unset and order is empty, so every move fails, and the
+        // column accessors below return fixed default values instead.
         if(cursor == null || comparator == null) {
+            this.order = new Integer[0];
             return;
         }
         else {

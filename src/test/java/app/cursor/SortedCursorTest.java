@@ -52,4 +52,13 @@ public class SortedCursorTest {
         assertFalse(cursor.move(-2));
         assertTrue(cursor.isBeforeFirst());
     }
+
+    @Test
+    public void nullSourceHasNoRowsToMoveTo() {
+        SortedCursor cursor = new SortedCursor(null);
+        assertFalse(cursor.moveToFirst());
+        assertFalse(cursor.moveToNext());
+        assertTrue(cursor.isAfterLast());
+        assertFalse(cursor.moveToLast());
+    }
 }
