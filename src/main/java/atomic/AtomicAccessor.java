@@ -8,11 +8,11 @@ import app.sync.Waiter;
  * The atomic steps on a pending result and its waiters.
  */
 public abstract class AtomicAccessor {
-    public abstract boolean casState(PendingResult abstractFuture, Cancellation cancellation);
+    public abstract boolean casState(PendingResult pendingResult, Cancellation cancellation);
 
-    public abstract boolean casListener(PendingResult abstractFuture, Object listener, Object listenerToSet);
+    public abstract boolean casListener(PendingResult pendingResult, Object listener, Object listenerToSet);
 
-    public abstract boolean casHead(PendingResult abstractFuture, Waiter node, Waiter nodeToSet);
+    public abstract boolean casHead(PendingResult pendingResult, Waiter node, Waiter nodeToSet);
 
     public abstract void putNext(Waiter node, Waiter newNext);
 

@@ -17,7 +17,6 @@ public final class FieldUpdaters extends AtomicAccessor {
 
     public FieldUpdaters(AtomicReferenceFieldUpdater threadUpdater, AtomicReferenceFieldUpdater nextUpdater, AtomicReferenceFieldUpdater headUpdater,
             AtomicReferenceFieldUpdater stateUpdater, AtomicReferenceFieldUpdater listenerUpdater) {
-        super();
         this.threadUpdater = threadUpdater;
         this.nextUpdater = nextUpdater;
         this.headUpdater = headUpdater;
@@ -27,41 +26,40 @@ public final class FieldUpdaters extends AtomicAccessor {
 
     // Each compare-and-set retries until it succeeds or the field no longer holds the expected value.
     @Override
-    public final boolean casState(PendingResult abstractFuture, Cancellation cancellation) {
-        // The new state is always this shared marker, whatever value the caller expected.
-        Cancellation newCancellation = Cancellation.marker;
+    public final boolean casState(PendingResult pendingResult, Cancellation cancellation) {
         boolean updated;
         do {
-            // The expected value is matched by reference identity, not by equals.
-            updated = this.stateUpdater.compareAndSet(abstractFuture, cancellation, newCancellation);
+            // The expected value is matched by reference identity, not by equals. The new state is
+            // always the shared marker, whatever value the caller expected.
+            updated = this.stateUpdater.compareAndSet(pendingResult, cancellation, Cancellation.marker);
             if(updated) {
                 return true;
             }
-        } while(this.stateUpdater.get(abstractFuture) == cancellation);
+        } while(this.stateUpdater.get(pendingResult) == cancellation);
         return false;
     }
 
     @Override
-    public final boolean casListener(PendingResult abstractFuture, Object listener, Object listenerToSet) {
+    public final boolean casListener(PendingResult pendingResult, Object listener, Object listenerToSet) {
         boolean updated;
         do {
-            updated = this.listenerUpdater.compareAndSet(abstractFuture, listener, listenerToSet);
+            updated = this.listenerUpdater.compareAndSet(pendingResult, listener, listenerToSet);
             if(updated) {
                 return true;
             }
-        } while(this.listenerUpdater.get(abstractFuture) == listener);
+        } while(this.listenerUpdater.get(pendingResult) == listener);
         return false;
     }
 
     @Override
-    public final boolean casHead(PendingResult abstractFuture, Waiter node, Waiter nodeToSet) {
+    public final boolean casHead(PendingResult pendingResult, Waiter node, Waiter nodeToSet) {
         boolean updated;
         do {
-            updated = this.headUpdater.compareAndSet(abstractFuture, node, nodeToSet);
+            updated = this.headUpdater.compareAndSet(pendingResult, node, nodeToSet);
             if(updated) {
                 return true;
             }
-        } while(this.headUpdater.get(abstractFuture) == node);
+        } while(this.headUpdater.get(pendingResult) == node);
         return false;
     }
 
