@@ -69,7 +69,6 @@ public final class TypedFilter extends Filter {
      * the owner must be both.
      */
     public TypedFilter(CursorOwner cursorOwner) {
-        super();
         filterType = TYPE_CURSOR_OWNER;
         this.owner = cursorOwner;
     }
@@ -78,10 +77,9 @@ public final class TypedFilter extends Filter {
      * Any filterType outside the constants falls to the default branches, which treat owner as an
      * ItemListAdapter of NamedItem.
      */
-    public TypedFilter(FilterableListAdapter itemFilters, int filterType) {
-        super();
+    public TypedFilter(FilterableListAdapter listAdapter, int filterType) {
         this.filterType = filterType;
-        this.owner = itemFilters;
+        this.owner = listAdapter;
     }
 
     /**
@@ -159,9 +157,9 @@ public final class TypedFilter extends Filter {
                         } while (((CursorListAdapter) owner).cursor.moveToNext());
                     }
                 } else {
-                    CursorListAdapter historyFilters = (CursorListAdapter) owner;
+                    CursorListAdapter historyAdapter = (CursorListAdapter) owner;
                     // A constraint lookup requires the adapter's valid flag and throws without it.
-                    if (!historyFilters.valid) {
+                    if (!historyAdapter.valid) {
                         throw new IllegalStateException(
                                 "Cannot lookup item id when cursor is in invalid state.");
                     }
